@@ -15,6 +15,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class AdminActivity extends AppCompatActivity {
             Log.d(TAG, "jsonArray >> "+jsonArray.toString());
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                wallpaper = (Wallpaper)jsonArray.get(i);
+                wallpaper = new Gson().fromJson(jsonArray.get(i).toString(), Wallpaper.class);
                 wallpaperList.add(wallpaper);
             }
         }catch (Exception e){
@@ -85,15 +86,15 @@ public class AdminActivity extends AppCompatActivity {
 
     private void addDataFromFirebaseDB() {
         final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper");
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // push() creates a new child with a generated key each time the listener runs. The
-                // listener stays attached after the first snapshot.
+                // push() creates a new child with a generated key. The listener runs once per tap,
+                // so each tap adds one wallpaper.
                 DatabaseReference newDbPath = reference.push();
 
-                // Writes the element at index 1, so the list needs at least two entries.
-                newDbPath.setValue(wallpaperList.get(1));
+                // Writes the first wallpaper of the file.
+                newDbPath.setValue(wallpaperList.get(0));
             }
 
             @Override

@@ -26,7 +26,7 @@ import androidx.work.WorkManager;
 
 import com.dravatia.romanreignswallpaper.R;
 import com.dravatia.romanreignswallpaper.autochanger.AutoChangeWService;
-import com.dravatia.romanreignswallpaper.autochanger.MyWorker;
+import com.dravatia.romanreignswallpaper.firebsenotification.MyWorker;
 import com.dravatia.romanreignswallpaper.fragment.PremiumWallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.helper.SharePref2;
@@ -130,6 +130,7 @@ public class MainActivity extends AppCompatActivity
 
         // check notification permission to show the service notification
         checkNotificationPermission();
+        initNotification();
 
     }
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (its dependencies are not served, and ad services are not
+ * rebuilt). Loads succeed at once, posted to the main thread; no ad is ever fetched or shown.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (its dependencies are not served; ad services are not
+ * rebuilt). Loads succeed at once, posted to the main thread; no ad is ever fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

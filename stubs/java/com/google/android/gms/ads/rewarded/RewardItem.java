@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (its dependencies are not served; ad services are not
+ * rebuilt). Loads succeed at once, posted to the main thread; no ad is ever fetched or shown.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+
+    public int getAmount() {
+        return 1;
+    }
+
+    public String getType() {
+        return "reward";
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (its dependencies are not served; ad services are not
+ * rebuilt). Loads succeed at once, posted to the main thread; no ad is ever fetched or shown.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Firebase Realtime Database error passed to ValueEventListener.onCancelled.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}
