@@ -1,14 +1,28 @@
 package com.dravatia.romanreignswallpaper;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.dravatia.romanreignswallpaper.activity.MainActivity;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
 import com.facebook.ads.AudienceNetworkAds;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +64,47 @@ public class AppStartTest {
         assertEquals(Boolean.TRUE, MainActivity.isAdMobActive);
         assertEquals(Boolean.FALSE, MainActivity.isFBAdActive);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof WallpaperGridFragment);
+    }
+
+    @Test
+    public void deniedNotificationPermissionShowsTheEnableAlert() throws Exception {
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
+
+        DexterActivity dexterActivity = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        dexterActivity.onRequestPermissionsResult(42, new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Allow notifications", ((TextView) alert.findViewById(R.id.alertTitle)).getText().toString());
+        shadowOf(activity).clearNextStartedActivities();
+        ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void workerIsEnqueuedOnceAsPeriodicWork() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(context);
+        } catch (IllegalStateException notInitialized) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.startServiceViaWorker();
+        activity.startServiceViaWorker();
+
+        List<WorkInfo> works = WorkManager.getInstance(context).getWorkInfosForUniqueWork("StartMyServiceViaWorker").get();
+        assertEquals(1, works.size());
+        assertEquals(TimeUnit.MINUTES.toMillis(16), works.get(0).getPeriodicityInfo().getRepeatIntervalMillis());
+        TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("MyWorker").stream()
+                .anyMatch(log -> log.msg.equals("Performing long running task in scheduled job")));
     }
 }

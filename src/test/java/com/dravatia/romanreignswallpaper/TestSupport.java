@@ -1,8 +1,15 @@
 package com.dravatia.romanreignswallpaper;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravatia.romanreignswallpaper.activity.MainActivity;
+
 import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,6 +29,17 @@ public final class TestSupport {
         Field instance = FirebaseDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Starts the app's launcher screen and waits until its grid shows tiles. */
+    public static MainActivity startMain() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> grid(activity) != null && grid(activity).getChildCount() > 0);
+        return activity;
+    }
+
+    public static RecyclerView grid(Activity activity) {
+        return activity.findViewById(R.id.rvWallpaperLis);
     }
 
     /** Runs the main looper until the condition holds (Glide decodes on its own threads). */

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.dravatia.romanreignswallpaper.helper.SharePref2;
 
@@ -147,10 +148,19 @@ public class AppUtility2 {
         Toast.makeText(context, "Wallpaper saved in Pictures/" + folderName, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Shares the bitmap from the app's cache through its FileProvider.
+     */
     public static void shareWallpaper(Context context, Bitmap bitmap, String appLink) {
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
-                "WP_" + System.currentTimeMillis(), null);
-        shareImage(context, Uri.parse(path), appLink);
+        File file = new File(context.getCacheDir(), "shared_wallpaper.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Unable to share the wallpaper", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        shareImage(context, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), appLink);
     }
 
     public static void shareWallpaperForAndroid10(Context context, Bitmap bitmap, String appLink) throws IOException {
