@@ -4,9 +4,9 @@
  */
 package com.google.android.gms.ads;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 

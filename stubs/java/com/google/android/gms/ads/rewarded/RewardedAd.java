@@ -4,10 +4,10 @@
  */
 package com.google.android.gms.ads.rewarded;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
