@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,26 +31,17 @@ public class SwipeCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CardViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_swipe_card, parent, false));
+        return new WallpaperAdapter.WallpaperViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_swipe_card, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Glide.with(mContext).load(wallpaperList.get(position).getUrl()).into(((CardViewHolder) holder).ivWallpaper);
+        Glide.with(mContext).load(wallpaperList.get(position).getUrl()).into(((WallpaperAdapter.WallpaperViewHolder) holder).ivWallpaper);
     }
 
     @Override
     public int getItemCount() {
         return wallpaperList.size();
-    }
-
-    static class CardViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivWallpaper;
-
-        CardViewHolder(View itemView) {
-            super(itemView);
-            ivWallpaper = itemView.findViewById(R.id.ivWallpaper);
-        }
     }
 
     /**
