@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.work.WorkManager;
 import com.dravatia.romanreignswallpaper.activity.MainActivity;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.database.FirebaseDatabase;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
@@ -30,14 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +68,7 @@ public class AppStartTest {
         assertEquals("3.0.0", MainActivity.liveAppVersion);
         assertEquals(Boolean.TRUE, MainActivity.isAdMobActive);
         assertEquals(Boolean.FALSE, MainActivity.isFBAdActive);
+        assertEquals(Boolean.FALSE, MainActivity.isAdMobNativeAdActive);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof WallpaperGridFragment);
     }
 
@@ -87,6 +93,34 @@ public class AppStartTest {
         ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void belowAndroid13NoNotificationPermissionIsRequested() throws Exception {
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+    }
+
+    @Test
+    public void closedMainScreenNoLongerAppliesStartUpChanges() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        ShadowLog.clear();
+
+        FirebaseDatabase.getInstance().getReference("AppStartUp/-AppStartUp01/liveAppVersion").setValue("3.0.1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().noneMatch(log -> log.msg.startsWith("App Data")));
     }
 
     @Test

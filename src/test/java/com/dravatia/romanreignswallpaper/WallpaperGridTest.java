@@ -15,6 +15,7 @@ import com.dravatia.romanreignswallpaper.activity.WallpaperSwipeActivity2;
 import com.dravatia.romanreignswallpaper.fragment.PremiumWallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.model.Wallpaper;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -157,5 +160,36 @@ public class WallpaperGridTest {
         assertNotNull(open);
         assertEquals("PREMIUM", open.getStringExtra("FROM"));
         assertEquals(2, open.getIntExtra("POSITION", -1));
+    }
+
+    @Test
+    public void gridsLeftBehindNoLongerFollowTheDatabase() throws Exception {
+        MainActivity activity = TestSupport.startMain();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        List<String> changed = new ArrayList<>();
+        watch(TestSupport.grid(activity).getAdapter(), "home", changed);
+
+        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_premium_wallpaper));
+        TestSupport.idleUntil(() -> TestSupport.grid(activity).getChildCount() == 3);
+        watch(TestSupport.grid(activity).getAdapter(), "premium", changed);
+        activity.onNavigationItemSelected(activity.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_home));
+        TestSupport.idleUntil(() -> TestSupport.grid(activity).getAdapter().getItemCount() == 6);
+
+        Wallpaper added = new Wallpaper();
+        added.url = "data:image/png;base64,AAAA";
+        FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").push().setValue(added);
+        FirebaseDatabase.getInstance().getReference("PremiumWallpaper").push().setValue(added);
+        TestSupport.idleUntil(() -> TestSupport.grid(activity).getAdapter().getItemCount() == 7);
+
+        assertEquals(Collections.emptyList(), changed);
+    }
+
+    private static void watch(RecyclerView.Adapter<?> adapter, String name, List<String> changed) {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed.add(name);
+            }
+        });
     }
 }

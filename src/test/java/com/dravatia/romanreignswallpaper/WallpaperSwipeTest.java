@@ -1,15 +1,20 @@
 package com.dravatia.romanreignswallpaper;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.dravatia.romanreignswallpaper.activity.WallpaperSwipeActivity2;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.helper.SharePref2;
+import com.dravatia.romanreignswallpaper.model.Wallpaper;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.Before;
@@ -17,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +130,18 @@ public class WallpaperSwipeTest {
     }
 
     @Test
+    public void setWallpaperWorksAgainAfterAFailedLoad() throws Exception {
+        Wallpaper missing = new Wallpaper();
+        missing.url = "file:///missing/wallpaper.png";
+        WallpaperGridFragment.wallpaperList = new ArrayList<>(Collections.singletonList(missing));
+        View setWallpaper = open(0).findViewById(R.id.ivSetAsWallpaper);
+
+        setWallpaper.performClick();
+        assertFalse(setWallpaper.isClickable());
+        TestSupport.idleUntil(setWallpaper::isClickable);
+    }
+
+    @Test
     public void lockScreenChoiceLeavesTheHomeScreen() throws Exception {
         WallpaperSwipeActivity2 activity = open(1);
         activity.findViewById(R.id.ivSetAsWallpaper).performClick();
@@ -161,6 +183,33 @@ public class WallpaperSwipeTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.dravatia.romanreignswallpaper"));
+    }
+
+    @Test
+    public void android10ShareReportsAFailedWrite() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WallpaperSwipeActivity2 activity = open(0);
+        // The stand-in resolver gives the first inserted row id 1.
+        shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            activity.findViewById(R.id.ivMore).performClick();
+            activity.findViewById(R.id.ivShare).performClick();
+            TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals("Something is wrong, Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

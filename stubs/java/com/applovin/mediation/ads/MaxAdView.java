@@ -35,4 +35,9 @@ public class MaxAdView extends FrameLayout {
             }
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -27,8 +27,10 @@ public class MaxInterstitialAd {
         post(new Runnable() {
             @Override
             public void run() {
-                ready = true;
-                listener.onAdLoaded(new MaxAd());
+                if (listener != null) {
+                    ready = true;
+                    listener.onAdLoaded(new MaxAd());
+                }
             }
         });
     }
@@ -43,10 +45,18 @@ public class MaxInterstitialAd {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdDisplayed(new MaxAd());
-                listener.onAdHidden(new MaxAd());
+                if (listener != null) {
+                    listener.onAdDisplayed(new MaxAd());
+                    listener.onAdHidden(new MaxAd());
+                }
             }
         });
+    }
+
+    /** A destroyed ad is never ready and reports nothing more. */
+    public void destroy() {
+        listener = null;
+        ready = false;
     }
 
     private static void post(Runnable callback) {

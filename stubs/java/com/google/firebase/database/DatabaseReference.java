@@ -32,9 +32,14 @@ public class DatabaseReference {
         database.write(path, new Gson().toJsonTree(value));
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listeners.add(new Object[]{path, listener});
         database.deliver(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -94,6 +95,10 @@ public class MainActivity extends AppCompatActivity
      */
     private Boolean permissionFlag = false;
     SharePref2 sharePref = null;
+    /**
+     * Listens to AppStartUp while this screen exists; removed in onDestroy.
+     */
+    private ValueEventListener appStartUpListener;
 
     @Override
     public void finishActivity(int requestCode) {
@@ -168,6 +173,12 @@ public class MainActivity extends AppCompatActivity
                     channelName, NotificationManager.IMPORTANCE_LOW));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("AppStartUp").removeEventListener(appStartUpListener);
     }
 
     @Override
@@ -324,6 +335,10 @@ public class MainActivity extends AppCompatActivity
 
     // ask notification permission fun
     private Boolean checkNotificationPermission() {
+        // POST_NOTIFICATIONS exists only from Android 13; below it notifications need no request.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            return true;
+        }
 
         // The outcome arrives through the listener after check() returns. It is recorded in
         // permissionFlag.
@@ -361,9 +376,9 @@ public class MainActivity extends AppCompatActivity
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference("AppStartUp");
 
-        // The listener stays attached. Every change under AppStartUp reapplies the flags and
-        // replaces the fragment again.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy. Every change under AppStartUp reapplies
+        // the flags and replaces the fragment again.
+        appStartUpListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // If the node is missing, the flags keep their earlier values and no fragment is
@@ -385,7 +400,6 @@ public class MainActivity extends AppCompatActivity
                             isAdMobInterstitialAdActive = appData2.getAdMobInterstitialAdActive();
                             isAdMobRewardedAdActive = appData2.getAdMobRewardedAdActive();
                             isAdMobNativeAdActive = appData2.getAdMobNativeAdActive();
-                            isAdMobNativeAdActive = true;
                             // if null occurs
                             if(isAdMobNativeAdActive==null){
                                 isAdMobNativeAdActive = false;
@@ -419,14 +433,18 @@ public class MainActivity extends AppCompatActivity
                             break;
                         }
                     }
-                    // The grid is shown whenever the snapshot exists, even if no child matched.
+                    // The grid is shown whenever the snapshot exists, even if no child matched. The
+                    // title and the premium action follow it.
                     fragment = WallpaperGridFragment.newInstance();
                     replaceFragment(fragment, null);
+                    toolbar.setTitle("R R Wallpaper");
+                    invalidateOptionsMenu();
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

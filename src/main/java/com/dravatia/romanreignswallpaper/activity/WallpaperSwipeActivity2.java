@@ -373,9 +373,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                                         AppUtility2.saveImage(WallpaperSwipeActivity2.this,
                                                 resourceBitmap, "WP_" + System.currentTimeMillis(), folderName);
                                     } catch (Exception e) {
-                                        // Save failures are only logged, and the user gets no
-                                        // toast.
                                         e.printStackTrace();
+                                        Toast.makeText(WallpaperSwipeActivity2.this, "Something is wrong, Please try again", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     //something went wrong
@@ -430,7 +429,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
     private void setWallpaper() {
 
         // Clicks are blocked so repeated taps do not start parallel loads. Clicking is re-enabled
-        // only in onResourceReady.
+        // when the load ends, whether it succeeds or fails.
         ivSetWallpaper.setClickable(false);
         Glide.with(WallpaperSwipeActivity2.this)
                 .asBitmap()
@@ -443,6 +442,11 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                             ivSetWallpaper.setClickable(true);
                             showWallpaperDialog(WallpaperSwipeActivity2.this, resourceBitmap);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ivSetWallpaper.setClickable(true);
                     }
 
                     @Override
@@ -478,10 +482,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                                     try {
                                         AppUtility2.shareWallpaperForAndroid10(WallpaperSwipeActivity2.this, resourceBitmap, appLink);
                                     } catch (IOException e) {
-                                        // The checked exception is rethrown unchecked, so it
-                                        // propagates out of the Glide callback instead of being
-                                        // reported to the user.
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
+                                        Toast.makeText(WallpaperSwipeActivity2.this, "Something is wrong, Please try again", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     //call normal wallpaper share method

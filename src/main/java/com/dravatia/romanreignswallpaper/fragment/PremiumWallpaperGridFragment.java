@@ -107,6 +107,8 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
     SharePref2 sharePref = null;
     private ViewGroup rootView;
     int retryAttempt;
+    // Attached in onCreateView, removed in onDestroyView.
+    private ValueEventListener wallpaperListener;
 
     /**
      * Android needs a public no-argument constructor to recreate the fragment after process death
@@ -189,8 +191,8 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
     private void getDataFromFirebaseDB() {
         // addValueEventListener fires once with current data and again on every later change under
-        // "PremiumWallpaper", rebuilding the list each time.
-        FirebaseDatabase.getInstance().getReference("PremiumWallpaper")
+        // "PremiumWallpaper", rebuilding the list each time, until the view is destroyed.
+        wallpaperListener = FirebaseDatabase.getInstance().getReference("PremiumWallpaper")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -217,9 +219,15 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(mContext, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("PremiumWallpaper").removeEventListener(wallpaperListener);
     }
 
     public void updateWallpaperList1(List<Wallpaper> newList) {
@@ -466,6 +474,11 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
         if (fbInterstitialAd != null)
             fbInterstitialAd.destroy();
+
+        if (applovinInterstitialAd != null) {
+            applovinInterstitialAd.destroy();
+            applovinInterstitialAd = null;
+        }
     }
 
 
@@ -521,7 +534,9 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        // Requests a fresh ad after a display failure so a later click can show one.
+        // Opens the tapped wallpaper as onAdHidden would, then requests a fresh ad so a later
+        // click can show one.
+        goToWallpaperSwipeScreen();
         if (applovinInterstitialAd != null)
             applovinInterstitialAd.loadAd();
     }

@@ -90,6 +90,8 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
     SharePref2 sharePref = null;
     TemplateView admobNativeAdTemplate;
     int retryAttempt;
+    // The "RomanReignsWallpaper" listener of either load method; removed in onDestroyView.
+    private ValueEventListener wallpaperListener;
 
 
     void applovinCreateInterstitialAd() {
@@ -492,7 +494,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
         // The listener is attached only while randomWallpapers is empty; once it holds data, the
         // cached lists are reused and only reshuffled into a new adapter.
         if (randomWallpapers.size() == 0) {
-            FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").addValueEventListener(new ValueEventListener() {
+            wallpaperListener = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").addValueEventListener(new ValueEventListener() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -540,7 +542,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(mContext, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -554,7 +556,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
 
 
     private void getDataFromFirebaseDB() {
-        FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").addValueEventListener(new ValueEventListener() {
+        wallpaperListener = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").addValueEventListener(new ValueEventListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -575,9 +577,17 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(mContext, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (wallpaperListener != null) {
+            FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").removeEventListener(wallpaperListener);
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -713,13 +723,20 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
         mContext = null;
         mListener = null;
 
-        // Facebook ad objects are destroyed with the fragment. The AppLovin and AdMob objects are
+        // Facebook and AppLovin ad objects are destroyed with the fragment. The AdMob objects are
         // not touched here.
         if (fbAdView != null) {
             fbAdView.destroy();
         }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
+        }
+        if (applovinAdView != null) {
+            applovinAdView.destroy();
+        }
+        if (applovinInterstitialAd != null) {
+            applovinInterstitialAd.destroy();
+            applovinInterstitialAd = null;
         }
 
     }

@@ -42,6 +42,7 @@ public class WallpaperUtils2 {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(c, MSG_SOMETHING_WRONG, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -101,7 +102,7 @@ public class WallpaperUtils2 {
     }
 
     /**
-     * There is no version check or allowed-check here, and errors are only logged.
+     * There is no version check or allowed-check here.
      */
     public static void setAsWallpaper(Context context, Bitmap bitmap) {
         WallpaperManager wpm = WallpaperManager.getInstance(context);
@@ -110,6 +111,7 @@ public class WallpaperUtils2 {
             Toast.makeText(context, MSG_SET_WALLPAPER, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, MSG_SOMETHING_WRONG, Toast.LENGTH_SHORT).show();
         }
     }
 
