@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -74,9 +73,7 @@ public class AppStartTest {
 
     @Test
     public void deniedNotificationPermissionShowsTheEnableAlert() throws Exception {
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
@@ -97,9 +94,7 @@ public class AppStartTest {
 
     @Test
     public void belowAndroid13NoNotificationPermissionIsRequested() throws Exception {
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -189,7 +189,7 @@ public class WallpaperSwipeTest {
     public void android10ShareReportsAFailedWrite() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WallpaperSwipeActivity2 activity = open(0);
-        // The stand-in resolver gives the first inserted row id 1.
+        // Robolectric's resolver gives the first inserted row id 1.
         shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new OutputStream() {
             @Override
             public void write(int b) throws IOException {
