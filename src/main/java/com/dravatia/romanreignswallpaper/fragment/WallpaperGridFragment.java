@@ -430,10 +430,10 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
      * Launched from ad callbacks, so it uses the stored position rather than a parameter.
      */
     private void goToWallpaperSwipeScreen() {
-        Intent intent1 = new Intent(getContext(), WallpaperSwipeActivity2.class);
-        intent1.putExtra("POSITION", clickedWallpaperPosition);
-        intent1.putExtra("FROM", "WALLPAPER");
-        safedk_WallpaperGridFragment_startActivity_2601df73cd5238c00ef34ebd088085e1(this, intent1);
+        Intent intent = new Intent(getContext(), WallpaperSwipeActivity2.class);
+        intent.putExtra("POSITION", clickedWallpaperPosition);
+        intent.putExtra("FROM", "WALLPAPER");
+        safedkStartActivity(this, intent);
     }
 
 
@@ -669,7 +669,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                     Intent intent = new Intent(getContext(), WallpaperSwipeActivity2.class);
                     intent.putExtra("FROM", "WALLPAPER");
                     intent.putExtra("POSITION", position);
-                    safedk_WallpaperGridFragment_startActivity_2601df73cd5238c00ef34ebd088085e1(WallpaperGridFragment.this, intent);
+                    safedkStartActivity(WallpaperGridFragment.this, intent);
 
                 }
 
@@ -819,12 +819,12 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
 
     }
 
-    public static void safedk_WallpaperGridFragment_startActivity_2601df73cd5238c00ef34ebd088085e1(WallpaperGridFragment p0, Intent p1) {
+    public static void safedkStartActivity(WallpaperGridFragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/dravatia/romanreignswallpaper/fragment/WallpaperGridFragment;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped without starting anything.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        fragment.startActivity(intent);
     }
 }
