@@ -77,7 +77,7 @@ public class WallpaperGridTest {
         MainActivity activity = TestSupport.startMain();
         WallpaperGridFragment fragment = (WallpaperGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
 
-        fragment.updateWallpaperList1(new ArrayList<>());
+        fragment.updateWallpaperList(new ArrayList<>());
 
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }

@@ -180,7 +180,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
         sharePref = new SharePref2(getContext());
 
-        // The adapter must exist before the Firebase listener fires, because updateWallpaperList1
+        // The adapter must exist before the Firebase listener fires, because updateWallpaperList
         // calls notifyDataSetChanged on it.
         setupWallpaperList(wallpaperList);
         getDataFromFirebaseDB();
@@ -212,7 +212,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
                                 wallpaperList.add(wallpaper);
                             }
 
-                            updateWallpaperList1(wallpaperList);
+                            updateWallpaperList(wallpaperList);
 
                         }
                     }
@@ -230,7 +230,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
         FirebaseDatabase.getInstance().getReference("PremiumWallpaper").removeEventListener(wallpaperListener);
     }
 
-    public void updateWallpaperList1(List<Wallpaper> newList) {
+    public void updateWallpaperList(List<Wallpaper> newList) {
 
         // Shuffles in place, so clicked positions refer to the shuffled order. An empty or null
         // list only shows a toast through mContext.

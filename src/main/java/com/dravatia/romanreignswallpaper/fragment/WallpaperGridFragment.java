@@ -179,7 +179,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
         return rootView;
     }
 
-    private void _setupCategory() {
+    private void setupCategory() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.rvCategory.setLayoutManager(linearLayoutManager);
@@ -517,10 +517,10 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                             categoryList.add(cate);
 
 
-                            for (DataSnapshot dataSnapshot1 : dataSnapshot.child(Objects.requireNonNull(snapshot.getKey())).getChildren()) {
-                                Wallpaper _wallpaper = dataSnapshot1.getValue(Wallpaper.class);
-                                subWallpaperList.add(_wallpaper);
-                                randomWallpapers.add(_wallpaper);
+                            for (DataSnapshot wallpaperSnapshot : dataSnapshot.child(Objects.requireNonNull(snapshot.getKey())).getChildren()) {
+                                Wallpaper wallpaper = wallpaperSnapshot.getValue(Wallpaper.class);
+                                subWallpaperList.add(wallpaper);
+                                randomWallpapers.add(wallpaper);
                             }
                             Log.d("TAG", "subWallpaperList.size() >> " + subWallpaperList.size());
                             allWallpapers.add(subWallpaperList);
@@ -531,11 +531,11 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                         // getSelectedCategory relies on that match.
                         allWallpapers.add(0, randomWallpapers);
                         Log.d("TAG", "categoryList.size() >>" + categoryList.size());
-                        _setupCategory();
+                        setupCategory();
                         if (Constant.IS_CATEGORY_EXIST) {
                             setupWallpaperList(randomWallpapers);
                         } else {
-                            updateWallpaperList1(randomWallpapers);
+                            updateWallpaperList(randomWallpapers);
                         }
                     }
                 }
@@ -549,7 +549,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
             if (Constant.IS_CATEGORY_EXIST) {
                 setupWallpaperList(randomWallpapers);
             } else {
-                updateWallpaperList1(randomWallpapers);
+                updateWallpaperList(randomWallpapers);
             }
         }
     }
@@ -567,11 +567,11 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                     wallpaperList.clear();
                     Log.d("TAG", "Wallpape count >>" + dataSnapshot.getChildrenCount());
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        Wallpaper _wallpaper = snapshot.getValue(Wallpaper.class);
-                        wallpaperList.add(_wallpaper);
+                        Wallpaper wallpaper = snapshot.getValue(Wallpaper.class);
+                        wallpaperList.add(wallpaper);
                     }
 
-                    updateWallpaperList1(wallpaperList);
+                    updateWallpaperList(wallpaperList);
                 }
             }
 
@@ -684,7 +684,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
      * Needs wallpaperAdapter to exist already, so setupWallpaperList must run first. A null or
      * empty list only shows a toast, and the grid keeps what it had.
      */
-    public void updateWallpaperList1(List<Wallpaper> wallpaperList) {
+    public void updateWallpaperList(List<Wallpaper> wallpaperList) {
         if (wallpaperList != null && wallpaperList.size() > 0) {
             Collections.shuffle(wallpaperList, new Random());
             wallpaperAdapter.notifyDataSetChanged();
