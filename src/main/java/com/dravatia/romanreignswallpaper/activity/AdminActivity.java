@@ -48,7 +48,7 @@ public class AdminActivity extends AppCompatActivity {
                 // If parsing gave no wallpapers, including when readJsonFile failed, the button
                 // only shows a toast.
                 if(wallpaperList!=null && wallpaperList.size()>0){
-                    addDataFromFirebaseDB();
+                    addDataToFirebaseDB();
                 }else{
                     Toast.makeText(AdminActivity.this, "Json array found null", Toast.LENGTH_LONG).show();
                 }
@@ -84,7 +84,7 @@ public class AdminActivity extends AppCompatActivity {
         }
     }
 
-    private void addDataFromFirebaseDB() {
+    private void addDataToFirebaseDB() {
         final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper");
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

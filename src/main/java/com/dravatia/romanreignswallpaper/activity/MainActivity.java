@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity
     public static Boolean isAdMobInterstitialAdActive;
     public static Boolean isAdMobRewardedAdActive;
     public static Boolean isAdMobNativeAdActive;
-    public static Boolean isApploivinActive;
+    public static Boolean isApplovinActive;
     public static Boolean isApplovinBannerAdActive;
     public static Boolean isApplovinInterstitialAdActive;
     public static Boolean isApplovinNativeAdActive;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
 
         // Analytics and AppLovin init run before the drawer is set up. Neither blocks on its
         // result.
-        applovinAddInit();
+        applovinAdInit();
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity
         mFirebaseAnalytics.logEvent("ROMAN_REIGNS_log", bundle);
     }
 
-    private void applovinAddInit() {
+    private void applovinAdInit() {
         // The mediation provider is set before initializeSdk starts.
         AppLovinSdk.getInstance( this ).setMediationProvider( "max" );
         AppLovinSdk.initializeSdk( this, new AppLovinSdk.SdkInitializationListener() {
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity
                             if(isAdMobNativeAdActive==null){
                                 isAdMobNativeAdActive = false;
                             }
-                            isApploivinActive = appData2.getApplovinAdActive();
+                            isApplovinActive = appData2.getApplovinAdActive();
                             isApplovinBannerAdActive = appData2.getApplovinBannerAdActive();
                             isApplovinInterstitialAdActive = appData2.getApplovinInterstitialAdActive();
                             isApplovinNativeAdActive = appData2.getApplovinNativeAdActive();

@@ -95,7 +95,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
     public static Boolean isFBNativeAdActive;
     public static Boolean isFBRewardedAdActive;
 
-    public static Boolean isApploivinActive;
+    public static Boolean isApplovinActive;
     public static Boolean isApplovinBannerAdActive;
     public static Boolean isApplovinInterstitialAdActive;
     public static Boolean isApplovinNativeAdActive;
@@ -354,7 +354,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
         if (MainActivity.isAdMobActive) {
             if (!MainActivity.isAdMobBannerAdActive) {
-                if (MainActivity.isApploivinActive && MainActivity.isApplovinBannerAdActive) {
+                if (MainActivity.isApplovinActive && MainActivity.isApplovinBannerAdActive) {
 
                 }
             }
@@ -362,20 +362,20 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
             if (MainActivity.isAdMobInterstitialAdActive) {
                 admobInitInterstitialAd();
             } else {
-                if (MainActivity.isApploivinActive && MainActivity.isApplovinInterstitialAdActive) {
+                if (MainActivity.isApplovinActive && MainActivity.isApplovinInterstitialAdActive) {
                     applovinCreateInterstitialAd();
                 }
             }
 
         } else if (MainActivity.isFBAdActive) {
             if (!MainActivity.isFBBannerAdActive) {
-                if (MainActivity.isApploivinActive && MainActivity.isApplovinBannerAdActive) {
+                if (MainActivity.isApplovinActive && MainActivity.isApplovinBannerAdActive) {
 
                 }
             }
 
             if (!MainActivity.isFBInterstitialAdActive) {
-                if (MainActivity.isApploivinActive && MainActivity.isApplovinInterstitialAdActive) {
+                if (MainActivity.isApplovinActive && MainActivity.isApplovinInterstitialAdActive) {
 
                 }
             }
@@ -384,7 +384,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
             }
 
-        } else if (MainActivity.isApploivinActive) {
+        } else if (MainActivity.isApplovinActive) {
             if (MainActivity.isApplovinBannerAdActive) {
 
             }
@@ -422,7 +422,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
 
                         // Falls back to AppLovin so a click can still show an interstitial after
                         // an AdMob load failure.
-                        if (MainActivity.isApploivinActive && MainActivity.isApplovinInterstitialAdActive) {
+                        if (MainActivity.isApplovinActive && MainActivity.isApplovinInterstitialAdActive) {
                             applovinCreateInterstitialAd();
                         }
                     }

@@ -199,14 +199,14 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
 
             if(MainActivity.isAdMobBannerAdActive){
                 admobLoadBannerAd();
-            }else if(MainActivity.isApploivinActive && MainActivity.isApplovinBannerAdActive){
+            }else if(MainActivity.isApplovinActive && MainActivity.isApplovinBannerAdActive){
                 applovinCreateBannerAd();
             }
 
 
             if (MainActivity.isAdMobInterstitialAdActive) {
                 admobInitInterstitialAd();
-            } else if(MainActivity.isApploivinActive && MainActivity.isApplovinInterstitialAdActive){
+            } else if(MainActivity.isApplovinActive && MainActivity.isApplovinInterstitialAdActive){
                 applovinCreateInterstitialAd();
             }
 
@@ -216,20 +216,20 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
         } else if (MainActivity.isFBAdActive) {
             if(MainActivity.isFBBannerAdActive){
                 fbLoadBannerAd();
-            } else if(MainActivity.isApploivinActive && MainActivity.isApplovinBannerAdActive){
+            } else if(MainActivity.isApplovinActive && MainActivity.isApplovinBannerAdActive){
                 applovinCreateBannerAd();
             }
 
             if(MainActivity.isFBInterstitialAdActive){
                 fbLoadInterstitialAd();
-            } else if(MainActivity.isApploivinActive && MainActivity.isApplovinInterstitialAdActive){
+            } else if(MainActivity.isApplovinActive && MainActivity.isApplovinInterstitialAdActive){
                 applovinCreateInterstitialAd();
             }
 
             if (MainActivity.isFBRewardedAdActive) {
             }
 
-        } else if (MainActivity.isApploivinActive) {
+        } else if (MainActivity.isApplovinActive) {
             if(MainActivity.isApplovinBannerAdActive)
             {
                 applovinCreateBannerAd();
@@ -266,7 +266,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                 // AppLovin banners are enabled.
                 super.onAdFailedToLoad(loadAdError);
                 admobAdView.setVisibility(View.GONE);
-                if (MainActivity.isApploivinActive && MainActivity.isApplovinBannerAdActive) {
+                if (MainActivity.isApplovinActive && MainActivity.isApplovinBannerAdActive) {
                     applovinCreateBannerAd();
                 }
             }
@@ -298,14 +298,14 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
     private void fbLoadBannerAd() {
         fbAdView = new com.facebook.ads.AdView(mContext, mContext.getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
         llFbAdView.addView(fbAdView);
-        com.facebook.ads.AdListener fbAdListner = new com.facebook.ads.AdListener() {
+        com.facebook.ads.AdListener fbAdListener = new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 Log.d("FB Ad Error:", error.getErrorCode() + " >> " + error.getErrorMessage());
                 // Same fallback as the AdMob banner: hide the container and try an AppLovin
                 // banner.
                 llFbAdView.setVisibility(View.GONE);
-                if (MainActivity.isApploivinActive && MainActivity.isApplovinBannerAdActive) {
+                if (MainActivity.isApplovinActive && MainActivity.isApplovinBannerAdActive) {
                     applovinCreateBannerAd();
                 }
             }
@@ -324,7 +324,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
             }
         };
         // Request an ad
-        fbAdView.loadAd((com.facebook.ads.AdView.AdViewLoadConfig) fbAdView.buildLoadAdConfig().withAdListener(fbAdListner));
+        fbAdView.loadAd((com.facebook.ads.AdView.AdViewLoadConfig) fbAdView.buildLoadAdConfig().withAdListener(fbAdListener));
     }
 
 
@@ -365,7 +365,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                         // Cleared on failure so the click handler skips AdMob, and AppLovin's
                         // interstitial is loaded instead when enabled.
                         admobInterstitialAd = null;
-                        if (MainActivity.isApploivinActive && MainActivity.isApplovinInterstitialAdActive) {
+                        if (MainActivity.isApplovinActive && MainActivity.isApplovinInterstitialAdActive) {
                             applovinCreateInterstitialAd();
                         }
                     }
