@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity
         // permissionFlag.
         Dexter.withActivity(this)
                 .withPermission(android.Manifest.permission.POST_NOTIFICATIONS)
-                .withListener((PermissionListener) new PermissionListener() {
+                .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         permissionFlag = true;
@@ -390,43 +390,42 @@ public class MainActivity extends AppCompatActivity
                         // Only the first child whose packageName matches this app is applied.
                         // Later matches are skipped by the break.
                         if(appData.getPackageName().equals("com.dravatia.romanreignswallpaper")){
-                            AppData appData2 =  dataSnapshot.getValue(AppData.class);
-                            Log.d("TAG", "App Data >> "+appData2.getAdMobActive());
-                            Log.d("TAG", "App Data >> "+appData2.getAdMobInterstitialAdActive());
-                            liveAppVersion = appData2.getLiveAppVersion();
-                            forceUpdate = appData2.getForceUpdate();
-                            isAdMobActive = appData2.getAdMobActive();
-                            isAdMobBannerAdActive = appData2.getAdMobBannerAdActive();
-                            isAdMobInterstitialAdActive = appData2.getAdMobInterstitialAdActive();
-                            isAdMobRewardedAdActive = appData2.getAdMobRewardedAdActive();
-                            isAdMobNativeAdActive = appData2.getAdMobNativeAdActive();
+                            Log.d("TAG", "App Data >> "+appData.getAdMobActive());
+                            Log.d("TAG", "App Data >> "+appData.getAdMobInterstitialAdActive());
+                            liveAppVersion = appData.getLiveAppVersion();
+                            forceUpdate = appData.getForceUpdate();
+                            isAdMobActive = appData.getAdMobActive();
+                            isAdMobBannerAdActive = appData.getAdMobBannerAdActive();
+                            isAdMobInterstitialAdActive = appData.getAdMobInterstitialAdActive();
+                            isAdMobRewardedAdActive = appData.getAdMobRewardedAdActive();
+                            isAdMobNativeAdActive = appData.getAdMobNativeAdActive();
                             // if null occurs
                             if(isAdMobNativeAdActive==null){
                                 isAdMobNativeAdActive = false;
                             }
-                            isApplovinActive = appData2.getApplovinAdActive();
-                            isApplovinBannerAdActive = appData2.getApplovinBannerAdActive();
-                            isApplovinInterstitialAdActive = appData2.getApplovinInterstitialAdActive();
-                            isApplovinNativeAdActive = appData2.getApplovinNativeAdActive();
-                            isFBAdActive = appData2.getFbAdActive();
+                            isApplovinActive = appData.getApplovinAdActive();
+                            isApplovinBannerAdActive = appData.getApplovinBannerAdActive();
+                            isApplovinInterstitialAdActive = appData.getApplovinInterstitialAdActive();
+                            isApplovinNativeAdActive = appData.getApplovinNativeAdActive();
+                            isFBAdActive = appData.getFbAdActive();
                             // Facebook flags default to false when missing. Most AdMob and
                             // AppLovin flags are stored as read and can stay null.
                             if(isFBAdActive==null){
                                 isFBAdActive = false;
                             }
-                            isFBBannerAdActive = appData2.getFbBannerAdActive();
+                            isFBBannerAdActive = appData.getFbBannerAdActive();
                             if(isFBBannerAdActive==null){
                                 isFBBannerAdActive = false;
                             }
-                            isFBInterstitialAdActive = appData2.getFbInterstitialAdActive();
+                            isFBInterstitialAdActive = appData.getFbInterstitialAdActive();
                             if(isFBInterstitialAdActive==null){
                                 isFBInterstitialAdActive = false;
                             }
-                            isFBRewardedAdActive = appData2.getFbRewardedVideoAdActive();
+                            isFBRewardedAdActive = appData.getFbRewardedVideoAdActive();
                             if(isFBRewardedAdActive==null){
                                 isFBRewardedAdActive = false;
                             }
-                            isFBNativeAdActive = appData2.getFbNativeAdActive();
+                            isFBNativeAdActive = appData.getFbNativeAdActive();
                             if(isFBNativeAdActive==null){
                                 isFBNativeAdActive = false;
                             }

@@ -248,7 +248,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
     }
 
     private void idFinder() {
-        itemPicker = (DiscreteScrollView) findViewById(R.id.item_picker);
+        itemPicker = findViewById(R.id.item_picker);
 
         findViewById(R.id.ivBack).setOnClickListener(this);
 
@@ -257,29 +257,29 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         findViewById(R.id.fab_set_wallpaper).setOnClickListener(this);
         findViewById(R.id.fab_download).setOnClickListener(this);
 
-        ll_wallpaper_action_container = (LinearLayout) findViewById(R.id.ll_wallpaper_action_container);
+        ll_wallpaper_action_container = findViewById(R.id.ll_wallpaper_action_container);
 
-        btnSetAsWallpaper =(Button) findViewById(R.id.btnSetAsWallpaper);
+        btnSetAsWallpaper = findViewById(R.id.btnSetAsWallpaper);
         btnSetAsWallpaper.setOnClickListener(this);
 
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(this);
-        ivDownload = (ImageView) findViewById(R.id.ivDownload);
+        ivDownload = findViewById(R.id.ivDownload);
         ivDownload.setOnClickListener(this);
-        ivSetWallpaper = (ImageView) findViewById(R.id.ivSetAsWallpaper);
+        ivSetWallpaper = findViewById(R.id.ivSetAsWallpaper);
         ivSetWallpaper.setOnClickListener(this);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
+        ivShare = findViewById(R.id.ivShare);
         ivShare.setOnClickListener(this);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
+        ivMore = findViewById(R.id.ivMore);
         ivMore.setOnClickListener(this);
-        ivAddToAutoChange = (ImageView) findViewById(R.id.ivAddToAutoChange);
+        ivAddToAutoChange = findViewById(R.id.ivAddToAutoChange);
         ivAddToAutoChange.setOnClickListener(this);
 
         //swipe info view
-        btnSwipeGuidOk = (Button) findViewById(R.id.btnOk);
+        btnSwipeGuidOk = findViewById(R.id.btnOk);
         btnSwipeGuidOk.setOnClickListener(this);
-        rlSwipeGuidView = (RelativeLayout) findViewById(R.id.rlSwipeInfoView);
-        chkbDontShowAgain = (CheckBox) findViewById(R.id.chkbDontShowAgain);
+        rlSwipeGuidView = findViewById(R.id.rlSwipeInfoView);
+        chkbDontShowAgain = findViewById(R.id.chkbDontShowAgain);
         chkbDontShowAgain.setOnClickListener(this);
     }
 
@@ -553,9 +553,9 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
         dialog.setContentView(R.layout.dialog_wallpaper);
         dialog.setCancelable(true);
 
-        TextView tvHomeScreen = (TextView) dialog.findViewById(R.id.tvHomeScreen);
-        TextView tvLockScreen = (TextView) dialog.findViewById(R.id.tvLockScreen);
-        TextView tvHomeAndLockScreen = (TextView) dialog.findViewById(R.id.tvHomeAndLockScreen);
+        TextView tvHomeScreen = dialog.findViewById(R.id.tvHomeScreen);
+        TextView tvLockScreen = dialog.findViewById(R.id.tvLockScreen);
+        TextView tvHomeAndLockScreen = dialog.findViewById(R.id.tvHomeAndLockScreen);
 
         tvHomeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -596,8 +596,8 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
             // ad.
             dialog.setCancelable(false);
 
-            Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-            Button btnShowAd = (Button) dialog.findViewById(R.id.btnShowAd);
+            Button btnCancel = dialog.findViewById(R.id.btnCancel);
+            Button btnShowAd = dialog.findViewById(R.id.btnShowAd);
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -657,8 +657,6 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     downloadWallpaper("RomanReigns_Wallpaper");
                 }
             });

@@ -101,8 +101,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
     }
 
     public static WallpaperGridFragment newInstance() {
-        WallpaperGridFragment fragment = new WallpaperGridFragment();
-        return fragment;
+        return new WallpaperGridFragment();
     }
 
     @Override
