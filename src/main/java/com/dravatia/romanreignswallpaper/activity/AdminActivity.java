@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravatia.romanreignswallpaper.R;
+import com.dravatia.romanreignswallpaper.helper.Constant;
 import com.dravatia.romanreignswallpaper.model.Wallpaper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -85,7 +86,7 @@ public class AdminActivity extends AppCompatActivity {
     }
 
     private void addDataToFirebaseDB() {
-        final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper");
+        final DatabaseReference reference = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME);
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

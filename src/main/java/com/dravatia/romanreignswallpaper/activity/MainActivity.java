@@ -30,6 +30,7 @@ import com.dravatia.romanreignswallpaper.autochanger.AutoChangeWService;
 import com.dravatia.romanreignswallpaper.firebsenotification.MyWorker;
 import com.dravatia.romanreignswallpaper.fragment.PremiumWallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
+import com.dravatia.romanreignswallpaper.helper.Constant;
 import com.dravatia.romanreignswallpaper.helper.SharePref2;
 import com.dravatia.romanreignswallpaper.model.AppData;
 import com.dravatia.romanreignswallpaper.utility.AppUtility2;
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("R R Wallpaper");
+        toolbar.setTitle(Constant.HEADER_WALLPAPER);
         setSupportActionBar(toolbar);
 
         // firebase analytics
@@ -178,7 +179,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FirebaseDatabase.getInstance().getReference("AppStartUp").removeEventListener(appStartUpListener);
+        FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_APP_START_UP).removeEventListener(appStartUpListener);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity
             return true;
         }else if (id == R.id.action_premium_wallpaper){
             item.setVisible(false);
-            toolbar.setTitle("Premium Wallpaper (Free for you)");
+            toolbar.setTitle(Constant.HEADER_PREMIUM);
             fragment = PremiumWallpaperGridFragment.newInstance();
             replaceFragment(fragment, item);
         }
@@ -244,13 +245,13 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            toolbar.setTitle("R R Wallpaper");
+            toolbar.setTitle(Constant.HEADER_WALLPAPER);
             // Keeps the toolbar premium action in step with the screen chosen from the drawer.
             toolbar.getMenu().findItem(R.id.action_premium_wallpaper).setVisible(true);
             fragment = WallpaperGridFragment.newInstance();
             replaceFragment(fragment, null);
         } else if (id == R.id.nav_premium_wallpaper) {
-            toolbar.setTitle("Premium Wallpaper (Free for you)");
+            toolbar.setTitle(Constant.HEADER_PREMIUM);
             toolbar.getMenu().findItem(R.id.action_premium_wallpaper).setVisible(false);
             fragment = PremiumWallpaperGridFragment.newInstance();
             replaceFragment(fragment, null);
@@ -374,7 +375,7 @@ public class MainActivity extends AppCompatActivity
     // get App start up data fun
     private void getAppStartUpDataFromFirebaseDB() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference databaseReference = firebaseDatabase.getReference("AppStartUp");
+        DatabaseReference databaseReference = firebaseDatabase.getReference(Constant.FIREBASE_REAL_TIME_DB_APP_START_UP);
 
         // The listener stays attached until onDestroy. Every change under AppStartUp reapplies
         // the flags and replaces the fragment again.
@@ -436,7 +437,7 @@ public class MainActivity extends AppCompatActivity
                     // title and the premium action follow it.
                     fragment = WallpaperGridFragment.newInstance();
                     replaceFragment(fragment, null);
-                    toolbar.setTitle("R R Wallpaper");
+                    toolbar.setTitle(Constant.HEADER_WALLPAPER);
                     invalidateOptionsMenu();
                 }
             }

@@ -32,6 +32,7 @@ import com.dravatia.romanreignswallpaper.R;
 import com.dravatia.romanreignswallpaper.adapter.SwipeCardAdapter2;
 import com.dravatia.romanreignswallpaper.fragment.PremiumWallpaperGridFragment;
 import com.dravatia.romanreignswallpaper.fragment.WallpaperGridFragment;
+import com.dravatia.romanreignswallpaper.helper.Constant;
 import com.dravatia.romanreignswallpaper.helper.SharePref2;
 import com.dravatia.romanreignswallpaper.model.Wallpaper;
 import com.dravatia.romanreignswallpaper.utility.AppUtility2;
@@ -311,7 +312,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                     watchAdDialog(WallpaperSwipeActivity2.this);
                 //admob ad or fb rewarded ad is not ready (disabled) then it should directly download wallpaper
                 else
-                    downloadWallpaper("RomanReigns_Wallpaper");
+                    downloadWallpaper(Constant.DOWNLOAD_DIR);
                 break;
             case R.id.ivMore:
                 // The more and close icons swap with each other to show or hide share and
@@ -330,7 +331,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
             case R.id.ivAddToAutoChange:
                 // Auto-change images are saved to their own folder, separate from normal
                 // downloads.
-                downloadWallpaper("RomanReignsWallpaper_AC");
+                downloadWallpaper(Constant.AUTO_CHANGER_DIR);
                 break;
             case R.id.btnOk:
 
@@ -405,7 +406,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
      */
     private String getCurrentWallpaperUrl() {
         //set default wallpaper link
-        String wallpaperUrl = "https://lh3.googleusercontent.com/pw/AM-JKLW3MJAdeRg8mjOztqmWoiGTo2ZFCigdcQptRbX3ekOp_zcrs0iyESwzxDV4oXN9GeSeqypO0t4BirsiwGhKgrWPRTodg4ZdrddVy5PgknIG8dyaJaR3cCkaHp4dldOPwnE4jojHGkCNokGAby99tLSM=w344-h610-no?authuser=0";
+        String wallpaperUrl = Constant.DEFAULT_WALLPAPER_URL;
         try{
             // The scroll view's current index is used directly as an index into finalList. Any
             // exception here falls back to the fixed URL above and shows a toast, so callers
@@ -515,7 +516,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
 
     private Boolean checkPermission() {
         //for less than android 11 - request storage permission
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             Dexter.withActivity(WallpaperSwipeActivity2.this)
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new PermissionListener() {
@@ -657,7 +658,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     Log.d(TAG, "The user earned the reward.");
-                    downloadWallpaper("RomanReigns_Wallpaper");
+                    downloadWallpaper(Constant.DOWNLOAD_DIR);
                 }
             });
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback(){
@@ -721,7 +722,7 @@ public class WallpaperSwipeActivity2 extends AppCompatActivity implements Discre
     private  boolean checkAndRequestPermissions() {
         // Below API 30 only WRITE_EXTERNAL_STORAGE is checked. From API 30 on the method always
         // returns true without asking.
-        if(Build.VERSION.SDK_INT < 30) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             List<String> listPermissionsNeeded = new ArrayList<>();
 
             for (String p : permissions) {

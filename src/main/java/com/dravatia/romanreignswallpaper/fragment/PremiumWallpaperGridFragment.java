@@ -24,6 +24,7 @@ import com.dravatia.romanreignswallpaper.activity.MainActivity;
 import com.dravatia.romanreignswallpaper.activity.WallpaperSwipeActivity2;
 import com.dravatia.romanreignswallpaper.adapter.CategoryAdapter;
 import com.dravatia.romanreignswallpaper.adapter.WallpaperAdapter;
+import com.dravatia.romanreignswallpaper.helper.Constant;
 import com.dravatia.romanreignswallpaper.helper.SharePref2;
 import com.dravatia.romanreignswallpaper.model.Category;
 import com.dravatia.romanreignswallpaper.model.Wallpaper;
@@ -192,7 +193,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
     private void getDataFromFirebaseDB() {
         // addValueEventListener fires once with current data and again on every later change under
         // "PremiumWallpaper", rebuilding the list each time, until the view is destroyed.
-        wallpaperListener = FirebaseDatabase.getInstance().getReference("PremiumWallpaper")
+        wallpaperListener = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_PREMIUM_WALLPAPER)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -227,7 +228,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FirebaseDatabase.getInstance().getReference("PremiumWallpaper").removeEventListener(wallpaperListener);
+        FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_PREMIUM_WALLPAPER).removeEventListener(wallpaperListener);
     }
 
     public void updateWallpaperList(List<Wallpaper> newList) {
@@ -252,7 +253,7 @@ public class PremiumWallpaperGridFragment extends Fragment implements MaxAdViewA
                 @Override
                 public int getSpanSize(int position) {
                     // every 11th item (a native ad slot) spans the full row
-                    if(position!=0 && position%11 == 0)
+                    if(position!=0 && position%Constant.AD_AFTER_EACH_ITEM_IN_LIST == 0)
                         return 2;
                     else
                         return 1;

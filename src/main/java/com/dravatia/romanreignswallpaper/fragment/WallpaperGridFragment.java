@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravatia.romanreignswallpaper.BuildConfig;
 import com.dravatia.romanreignswallpaper.R;
 import com.dravatia.romanreignswallpaper.activity.MainActivity;
 import com.dravatia.romanreignswallpaper.activity.WallpaperSwipeActivity2;
@@ -450,7 +451,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
         // A result of 1 from compareVersionNames puts the update panel up and hides the grid. With
         // forceUpdate no data is loaded at all. Otherwise data loads behind the panel and the grid
         // only appears after "Not now".
-        if (AppUtility2.compareVersionNames(MainActivity.liveAppVersion, "3.0.0") == 1) {
+        if (AppUtility2.compareVersionNames(MainActivity.liveAppVersion, BuildConfig.VERSION_NAME) == 1) {
             if (MainActivity.forceUpdate) {
                 btnAppUpdateNotNow.setVisibility(View.GONE);
             } else {
@@ -493,7 +494,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
         // The listener is attached only while randomWallpapers is empty; once it holds data, the
         // cached lists are reused and only reshuffled into a new adapter.
         if (randomWallpapers.size() == 0) {
-            wallpaperListener = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").addValueEventListener(new ValueEventListener() {
+            wallpaperListener = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME).addValueEventListener(new ValueEventListener() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -555,7 +556,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
 
 
     private void getDataFromFirebaseDB() {
-        wallpaperListener = FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").addValueEventListener(new ValueEventListener() {
+        wallpaperListener = FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME).addValueEventListener(new ValueEventListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -585,7 +586,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
     public void onDestroyView() {
         super.onDestroyView();
         if (wallpaperListener != null) {
-            FirebaseDatabase.getInstance().getReference("RomanReignsWallpaper").removeEventListener(wallpaperListener);
+            FirebaseDatabase.getInstance().getReference(Constant.FIREBASE_REAL_TIME_DB_NAME).removeEventListener(wallpaperListener);
         }
     }
 
@@ -601,7 +602,7 @@ public class WallpaperGridFragment extends Fragment implements MaxAdViewAdListen
                     // With AdMob native ads on, every 11th position (11, 22, 33...) spans both
                     // columns. Position 0 is excluded because 0 % 11 is also 0.
                     if (position != 0) {
-                        if (position % 11 == 0)
+                        if (position % Constant.AD_AFTER_EACH_ITEM_IN_LIST == 0)
                             return 2;
                         else
                             return 1;
